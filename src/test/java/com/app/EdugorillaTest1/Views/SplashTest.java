@@ -98,7 +98,7 @@ public class SplashTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Starts the splash and runs the main looper until it has ended and the other answers are in. */
+    /** Starts the splash and runs the main looper until it has ended, then 300 ms more for the other answers. */
     private ActivityController<Splash> launch() throws InterruptedException {
         requests.clear();
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
