@@ -71,6 +71,7 @@ public class Splash extends AppCompatActivity {
     private int Students, Test_taken, Test_avail;
     private Tracker mTracker = null;
     String exam_key;
+    private boolean updateDialogShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,6 +300,7 @@ public class Splash extends AppCompatActivity {
                     } else {
                         AppUpdateAvailableDialog appUpdateAvailableDialog = new AppUpdateAvailableDialog
                                 (Splash.this);
+                        updateDialogShown = true;
                         appUpdateAvailableDialog.show(latest_version_number, whats_new.toString());
                     }
 
@@ -371,6 +373,7 @@ public class Splash extends AppCompatActivity {
                     if (oldVersion1 < newVersion1 || (oldVersion1 == newVersion1 && oldVersion2 < newVersion2) || (oldVersion1 == newVersion1 && oldVersion2 == newVersion2 && oldVersion3 < newVersion3)) {
                         AppUpdateAvailableDialog appUpdateAvailableDialog = new AppUpdateAvailableDialog
                                 (Splash.this);
+                        updateDialogShown = true;
                         appUpdateAvailableDialog.show(latest_version_number, whats_new.toString());
                     } else {
                         getAllData();
@@ -420,8 +423,8 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A failure here also leaves the splash through getAllData, separately from the
-                // update check.
+                // A failure here also leaves the splash through getAllData, unless the update
+                // check has already left it or shown its dialog.
                 getAllData();
                 Timber.e(t.getLocalizedMessage());
             }
@@ -431,9 +434,11 @@ public class Splash extends AppCompatActivity {
     /**
      * The later checks win. A logged-in user goes to the dashboard even if no language was set.
      * Otherwise, a missing language choice leads to the language screen, and everything else leads
-     * to the intro.
+     * to the intro. It runs once, and not after the update dialog is shown.
      */
     private void gotoNextActivity(Data data) {
+        if (isFinishing() || updateDialogShown)
+            return;
         Intent intent = new Intent(Splash.this, IntroActivity.class);
         if (!Prefs.getBoolean("is_lang_default_set", false))
             intent = new Intent(Splash.this, LanguageActivity.class);

@@ -26,12 +26,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +73,16 @@ public class SplashTest {
                 String name = request.getRequestUrl().encodedPath().substring(API.length());
                 requests.put(name, request);
                 String body = bodies.get(name);
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                if (body == null) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if (body.isEmpty()) {
+                    // An empty body stands for a request that fails after the other answers: the
+                    // connection drops in the body.
+                    return new MockResponse().setBody("dropped").setHeadersDelay(100, TimeUnit.MILLISECONDS)
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
+                return new MockResponse().setBody(body);
             }
         });
         server.start(Uri.parse(app.getString(R.string.BASE_URL)).getPort());
@@ -131,6 +142,7 @@ public class SplashTest {
     @Test
     public void newerVersionShowsUpdateDialogThatOpensTheStore() throws Exception {
         bodies.put("app_update_version", update("1.2.0"));
+        bodies.put("prestigious_exams", "");
         ActivityController<Splash> controller = launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getTitle().toString().contains("1.2.0"));
@@ -156,7 +168,9 @@ public class SplashTest {
         assertNull(ShadowToast.getLatestToast());
 
         server.shutdown();
-        assertNotNull(nextScreen(launch()));
+        ActivityController<Splash> offline = launch();
+        assertNotNull(nextScreen(offline));
+        assertNull(shadowOf(offline.get()).getNextStartedActivity());
         assertEquals("Could not reach to server!", ShadowToast.getTextOfLatestToast());
     }
 
