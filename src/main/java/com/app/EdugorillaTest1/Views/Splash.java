@@ -137,6 +137,8 @@ public class Splash extends AppCompatActivity {
                 logger.logEvent("AppOpen");
             } catch (Exception e) {
                 Timber.e("Error in facebook analytics : %s", e.toString());
+                // The stored id is dropped, so storeFacebookAppID fetches it again.
+                sharedPreferences.edit().remove("fb_app_id").apply();
                 storeFacebookAppID();
             }
         }
@@ -613,7 +615,8 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * The id is fetched only while none is stored. Once saved, it is never requested again.
+     * The id is fetched only while none is stored. Once saved, it is requested again only after
+     * onCreate's Facebook set-up has failed with it and dropped it.
      */
     private void storeFacebookAppID() {
 
