@@ -215,7 +215,7 @@ public class Splash extends AppCompatActivity {
     private void checkapicalldate() {
         SharedPreferences sharedPreferences = getSharedPreferences("apicheck", Context.MODE_PRIVATE);
 
-        if (sharedPreferences.getBoolean("shared_is_created", false) == true) {
+        if (sharedPreferences.getBoolean("shared_is_created", false)) {
             try {
 
                 SimpleDateFormat format = new SimpleDateFormat("dd MM yyyy");
@@ -224,7 +224,7 @@ public class Splash extends AppCompatActivity {
                 Date d1 = format.parse(previousdate);
                 Date d2 = format.parse(currentdate);
                 long diff = d2.getTime() - d1.getTime();
-                long daydiff = Math.round(diff / (24 * 60 * 60 * 1000));
+                long daydiff = diff / (24 * 60 * 60 * 1000);
                 if (daydiff >= 3) {
                     getopicforsubscribe();
                 }
@@ -268,25 +268,17 @@ public class Splash extends AppCompatActivity {
                     String latest_version_number = jsonObject.getString("latest_version");
 
                     StringBuilder whats_new = new StringBuilder();
-                    StringBuilder oldBuildVersion = new StringBuilder(BuildConfig.VERSION_NAME);
                     // split takes a regex, so the dot must be escaped. An unescaped "." matches
                     // every character and yields an empty array. A version with fewer than three
                     // parts throws here, and the catch below then proceeds to getAllData.
-                    String[] arroldBuild = oldBuildVersion.toString().split("\\.");
-                    String temp1 = arroldBuild[0];
-                    String temp2 = arroldBuild[1];
-                    String temp3 = arroldBuild[2];
+                    String[] oldVersionParts = BuildConfig.VERSION_NAME.split("\\.");
                     // Each version is reduced to the sum of its three dot-separated parts. For
                     // example, 01.01.161 gives 1 + 1 + 161 = 163. The dialog appears only when the
                     // latest sum is strictly larger.
-                    int oldBuildnumber = Integer.valueOf(temp1) + Integer.valueOf(temp2) + Integer.valueOf(temp3);
+                    int oldBuildnumber = Integer.parseInt(oldVersionParts[0]) + Integer.parseInt(oldVersionParts[1]) + Integer.parseInt(oldVersionParts[2]);
 
-                    StringBuilder newBuildVersion = new StringBuilder(latest_version_number);
-                    String[] arrnewBUild = newBuildVersion.toString().split("\\.");
-                    String temp11 = arrnewBUild[0];
-                    String temp22 = arrnewBUild[1];
-                    String temp33 = arrnewBUild[2];
-                    int newBuildVersionNumber = Integer.valueOf(temp11) + Integer.valueOf(temp22) + Integer.valueOf(temp33);
+                    String[] newVersionParts = latest_version_number.split("\\.");
+                    int newBuildVersionNumber = Integer.parseInt(newVersionParts[0]) + Integer.parseInt(newVersionParts[1]) + Integer.parseInt(newVersionParts[2]);
 
                     for (int i = 0; i < jsonObject.getJSONArray("features_updated").length(); i++) {
                         if (i == 0) {
@@ -355,14 +347,12 @@ public class Splash extends AppCompatActivity {
                         }
                     }
 
-                    StringBuilder oldBuildVersion = new StringBuilder(BuildConfig.VERSION_NAME);
-                    String[] versionString = oldBuildVersion.toString().split("\\.");
+                    String[] versionString = BuildConfig.VERSION_NAME.split("\\.");
                     int oldVersion1 = Integer.parseInt(versionString[0]);
                     int oldVersion2 = Integer.parseInt(versionString[1]);
                     int oldVersion3 = Integer.parseInt(versionString[2]);
 
-                    StringBuilder newBuildVersion = new StringBuilder(latest_version_number);
-                    String[] newVersionString = newBuildVersion.toString().split("\\.");
+                    String[] newVersionString = latest_version_number.split("\\.");
                     int newVersion1 = Integer.parseInt(newVersionString[0]);
                     int newVersion2 = Integer.parseInt(newVersionString[1]);
                     int newVersion3 = Integer.parseInt(newVersionString[2]);
