@@ -82,7 +82,7 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // Every launch subscribes to this shared topic, independent of the exam topics fetched in
-        // getopicforsubscribe.
+        // getTopicsForSubscribe.
         topicSubscribe("eg_1_general_channel");
         context = Splash.this;
         checkapicalldate();
@@ -143,7 +143,7 @@ public class Splash extends AppCompatActivity {
             }
         }
 
-        getPerstigiousExams();
+        getPrestigiousExams();
 
         // Rewritten on every launch, so a changed resource takes effect at the next start.
         Prefs.putString("base_url", getString(R.string.BASE_URL));
@@ -181,7 +181,7 @@ public class Splash extends AppCompatActivity {
 
         hitApiToCheckAppUpdate();
 
-        setPretegiousExam();
+        setPrestigiousExam();
     }
 
 
@@ -226,13 +226,13 @@ public class Splash extends AppCompatActivity {
                 long diff = d2.getTime() - d1.getTime();
                 long daydiff = diff / (24 * 60 * 60 * 1000);
                 if (daydiff >= 3) {
-                    getopicforsubscribe();
+                    getTopicsForSubscribe();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            getopicforsubscribe();
+            getTopicsForSubscribe();
         }
     }
 
@@ -393,7 +393,7 @@ public class Splash extends AppCompatActivity {
     /**
      * Caches the raw body. A null body stores "", which overwrites any earlier list.
      */
-    private void getPerstigiousExams() {
+    private void getPrestigiousExams() {
 
 
         ApiClient.getInstance().getClient(false).create(ApiInterface.class).
@@ -454,7 +454,7 @@ public class Splash extends AppCompatActivity {
     /**
      * Uses level 3 with L3_id when that resource is non-empty, and level 2 with Exam_id otherwise.
      */
-    private void setPretegiousExam() {
+    private void setPrestigiousExam() {
 
 
         String level, exam_id;
@@ -508,7 +508,7 @@ public class Splash extends AppCompatActivity {
     * The date and key are written only in the success branch. A failed or rejected call therefore
     * leaves the old date in place, and the fetch is retried on a later launch.
     */
-   private String getopicforsubscribe() {
+   private String getTopicsForSubscribe() {
 
        String subject_id = getResources().getString(R.string.Exam_id);
         String l3_id = getResources().getString(R.string.L3_id);
@@ -582,11 +582,11 @@ public class Splash extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     for(int i=0;i< jsonObject.names().length();i++){
-                        String data= jsonObject.names().getString(i);
-                        JSONObject jsonObject1= jsonObject.getJSONObject(data);
-                        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences(data, Context.MODE_PRIVATE);
+                        String language= jsonObject.names().getString(i);
+                        JSONObject languageObject= jsonObject.getJSONObject(language);
+                        SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences(language, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("lang_code", jsonObject1.getString("symbol"));
+                        editor.putString("lang_code", languageObject.getString("symbol"));
                         editor.commit();
 
                     }
